@@ -9,8 +9,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 import java.util.ArrayList;
 
 /**
- * SQLite helper for game data. onCreate creates only the timeattack, random and kid tables. Scores
- * are stored as TEXT, and callers parse them.
+ * SQLite helper for game data. onCreate creates every table that the methods use. Scores are
+ * stored as TEXT, and callers parse them.
  */
 public class gamedatabase extends SQLiteOpenHelper {
 	/**
@@ -41,6 +41,10 @@ public class gamedatabase extends SQLiteOpenHelper {
         db.execSQL(CREATE_TABLE);
         db.execSQL(CREATE_TABLE1);
         db.execSQL(CREATE_TABLE2);
+        db.execSQL("CREATE TABLE "+ norating + "(rate TEXT"+")");
+        db.execSQL("CREATE TABLE "+ username + "(Username TEXT"+")");
+        db.execSQL("CREATE TABLE "+ levels + "(lastlevel TEXT"+")");
+        db.execSQL("CREATE TABLE "+ LEVEL + "(levelfinished TEXT"+")");
     }
     
     @Override
@@ -52,6 +56,8 @@ public class gamedatabase extends SQLiteOpenHelper {
         db.execSQL("DROP TABLE IF EXISTS " + highscore);
         db.execSQL("DROP TABLE IF EXISTS " + levels);
         db.execSQL("DROP TABLE IF EXISTS " + norating);
+        db.execSQL("DROP TABLE IF EXISTS " + random);
+        db.execSQL("DROP TABLE IF EXISTS " + playername);
         onCreate(db);
     }
     
@@ -143,7 +149,7 @@ public class gamedatabase extends SQLiteOpenHelper {
       SQLiteDatabase db = this.getWritableDatabase();
       ContentValues values = new ContentValues();
       values.put("levelfinished", (levelnumber));  
-      db.insert(highscore, null, values);
+      db.insert(LEVEL, null, values);
       db.close();
   }
 	/**
