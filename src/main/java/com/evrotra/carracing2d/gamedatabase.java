@@ -78,7 +78,7 @@ public class gamedatabase extends SQLiteOpenHelper {
               SQLiteDatabase db = this.getWritableDatabase(); 
               ContentValues values = new ContentValues();
               values.put(Score, (highscore_date)); 
-              db.update(highscore,values," playername= ?", new String[]{String.valueOf(name)});
+              db.update(highscore,values," playername= ? COLLATE NOCASE", new String[]{String.valueOf(name)});
               db.close();
       	  }
         }else 
