@@ -17,16 +17,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameoverTest {
 	@Before
-	public void music() {
-		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		MainMenuTest.network(NetworkInfo.State.DISCONNECTED);
+	public void offline() {
+		new MainMenuTest().offline();
 	}
 
 	Gameover gameover() {

@@ -39,14 +39,15 @@ public class MainMenuTest {
 			shadowOf(connectivityManager).setNetworkInfo(type, ShadowNetworkInfo.newInstance(null, type, 0, true, state));
 	}
 
+	// Media known to Robolectric's player, AsyncTask run in place, and no network.
 	@Before
-	public void music() {
+	public void offline() {
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		network(NetworkInfo.State.DISCONNECTED);
 	}
 
 	MainMenu menu() {
-		network(NetworkInfo.State.DISCONNECTED);
 		return Robolectric.buildActivity(MainMenu.class).setup().get();
 	}
 

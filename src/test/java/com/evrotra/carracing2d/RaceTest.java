@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.NetworkInfo;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -24,8 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class RaceTest {
@@ -34,9 +31,7 @@ public class RaceTest {
 
 	@Before
 	public void reset() {
-		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		MainMenuTest.network(NetworkInfo.State.DISCONNECTED);
+		new MainMenuTest().offline();
 		GameRenderer.carSpeed = 0.0f;
 		GameRenderer.carmovementspeed = false;
 		GameRenderer.anim = -1;
