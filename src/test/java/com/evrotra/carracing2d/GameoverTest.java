@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -36,8 +37,8 @@ public class GameoverTest {
 		return Robolectric.buildActivity(Gameover.class, intent).setup().get();
 	}
 
-	String started(Gameover gameover) {
-		return shadowOf(gameover).getNextStartedActivity().getComponent().getClassName();
+	static String started(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
 	}
 
 	@Test
@@ -97,7 +98,7 @@ public class GameoverTest {
 		assertEquals("Car Racing 2D", ((TextView) shown.getChildAt(0)).getText().toString());
 		assertEquals("Evrotra", ((TextView) shown.getChildAt(1)).getText().toString());
 		credits.onBackPressed();
-		assertEquals(MainMenu.class.getName(), shadowOf(credits).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(MainMenu.class.getName(), started(credits));
 	}
 
 	@Test

@@ -158,6 +158,6 @@ public class MainMenuTest {
 		assertEquals("ann    120", scores.getItemAtPosition(1));
 		assertEquals("cy    7", scores.getItemAtPosition(2));
 		list.onBackPressed();
-		assertEquals(MainMenu.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(MainMenu.class.getName(), GameoverTest.started(list));
 	}
 }

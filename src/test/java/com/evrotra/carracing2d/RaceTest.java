@@ -75,7 +75,7 @@ public class RaceTest {
 		assertNull(shadowOf(select).getNextStartedActivity());
 		assertFalse(select.isFinishing());
 		select.onBackPressed();
-		assertEquals(MainMenu.class.getName(), shadowOf(select).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(MainMenu.class.getName(), GameoverTest.started(select));
 	}
 
 	GameActivity race(Intent intent) {

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class InterstitialAd {
+	private static final int NO_FILL = 3;
 	private AdListener listener;
 
 	public InterstitialAd(Context context) {
@@ -23,7 +24,7 @@ public class InterstitialAd {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
 				if (listener != null)
-					listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+					listener.onAdFailedToLoad(NO_FILL);
 			}
 		});
 	}
