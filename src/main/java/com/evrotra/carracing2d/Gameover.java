@@ -60,7 +60,7 @@ public class Gameover extends Activity {
 				getSystemService(Context.CONNECTIVITY_SERVICE);
 		// Network types 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI; an ad is
 		// requested only when either is connected.
-		if(conectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||                    
+		if((conectivityManager.getNetworkInfo(0) != null && conectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED) ||                    
 				conectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED){
 			AdView mAdView=(AdView) findViewById(R.id.adView);
 			AdRequest adRequest = new AdRequest.Builder().build();
@@ -108,7 +108,7 @@ public class Gameover extends Activity {
 			public void onClick(View v) {
 				final ConnectivityManager conectivityManager = (ConnectivityManager) 
 						getSystemService(Context.CONNECTIVITY_SERVICE);
-				if(conectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||                    
+				if((conectivityManager.getNetworkInfo(0) != null && conectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED) ||                    
 						conectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED){
 					// A new interstitial is built and loaded on every click; nothing is reused
 					// between clicks.
@@ -132,12 +132,14 @@ public class Gameover extends Activity {
 							// launches MainMenu.
 							if (mInterstitial.isLoaded()) {
 								mInterstitial.show();						
+								progressBar.dismiss();
 								finish();
 							} 
 						}
 						@Override
 						public void onAdFailedToLoad(int errorCode) {
 							super.onAdFailedToLoad(errorCode);
+							progressBar.dismiss();
 							Intent intent = new Intent(Gameover.this, MainMenu.class);
 							startActivity(intent);
 							finish();
@@ -172,7 +174,7 @@ public class Gameover extends Activity {
 				if(!MainMenu.advisible){
 					final ConnectivityManager conectivityManager = (ConnectivityManager) 
 							getSystemService(Context.CONNECTIVITY_SERVICE);
-					if(conectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||                    
+					if((conectivityManager.getNetworkInfo(0) != null && conectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED) ||                    
 							conectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED){
 						final InterstitialAd mInterstitial = new InterstitialAd(Gameover.this);
 						mInterstitial.setAdUnitId( 
@@ -190,12 +192,14 @@ public class Gameover extends Activity {
 								super.onAdLoaded();
 								if (mInterstitial.isLoaded()) {
 									mInterstitial.show();							
+									progressBar.dismiss();
 									finish();
 								} 
 							}
 							@Override
 							public void onAdFailedToLoad(int errorCode) {
 								super.onAdFailedToLoad(errorCode);
+								progressBar.dismiss();
 								Intent startagain = new Intent(Gameover.this,
 										GameActivity.class);
 								// The car setup is copied from this activity's intent so the
@@ -268,7 +272,7 @@ public class Gameover extends Activity {
 				if(!MainMenu.advisible){
 					final ConnectivityManager conectivityManager = (ConnectivityManager) 
 							getSystemService(Context.CONNECTIVITY_SERVICE);
-					if(conectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||                    
+					if((conectivityManager.getNetworkInfo(0) != null && conectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED) ||                    
 							conectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED){
 						final InterstitialAd mInterstitial = new InterstitialAd(Gameover.this);
 						mInterstitial.setAdUnitId(
@@ -310,6 +314,9 @@ public class Gameover extends Activity {
 	 * prepare call below is caught and playback still starts.
 	 */
 	void gamovermusic() {
+		if (gamoversound != null) {
+			gamoversound.release();
+		}
 		gamoversound = MediaPlayer.create(getApplicationContext(),
 				R.raw.game_over);
 		new AsyncTask<Void, Void, Void>() {

@@ -65,7 +65,7 @@ public class MainMenu extends Activity {
 		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 		// With no mobile or Wi-Fi connection, the ad view is set to GONE so it takes no layout
 		// space.
-		if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ||
+		if ((connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) ||
 		connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
 		AdView mAdView = (AdView) findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build(); 
@@ -147,7 +147,7 @@ public class MainMenu extends Activity {
 				yes.setTypeface(font);
 				no.setTypeface(font);	
 				ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-				if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ||
+				if ((connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) ||
 				connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
 				// Each time the dialog opens, a new medium-rectangle ad is built from the
 				// banner_id string and added to admob1.
@@ -291,11 +291,13 @@ public class MainMenu extends Activity {
 		stopmusic();
 	}
 	/**
-	 * Each call creates a new player and replaces the static reference, so stopmusic acts only on
-	 * the latest one. Prepare and start run on an AsyncTask background thread.
+	 * Each call releases the previous player and creates a new one in the static reference, so
+	 * stopmusic acts only on the latest one. Prepare and start run on an AsyncTask background thread.
 	 */
 	static void backgroundmusic()
 	{
+		if(playbackground!=null)
+			playbackground.release();
 		playbackground = MediaPlayer.create(con, R.raw.game_background); 
 
 		new AsyncTask<Void, Void, Void>() 

@@ -90,6 +90,8 @@ public class gamedatabase extends SQLiteOpenHelper {
             db.insert(highscore, null, values);
             db.close(); 
         }
+        cursor.close();
+        db1.close();
   }
   /**
    * Appends one row per call; duplicates are kept.
@@ -131,9 +133,9 @@ public class gamedatabase extends SQLiteOpenHelper {
 		cursor.moveToFirst(); 
 			if(cursor.getCount() > 0) {   	      	
 			rating=cursor.getString(0);
+		    }
 			 cursor.close();
 		    db1.close();      	  
-		    }
         return rating;
   }
   public void adduser(String users)

@@ -69,6 +69,23 @@ public class GameoverTest {
 		assertRetry(gameover);
 	}
 
+	@Test
+	public void wifiOnlyDeviceGoesOnAfterTheAd() {
+		MainMenuTest.wifiOnly();
+		Gameover gameover = gameover();
+		gameover.findViewById(R.id.button4).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(MainMenu.class.getName(), started(gameover));
+		gameover = gameover();
+		gameover.findViewById(R.id.button1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertRetry(gameover);
+		gameover = gameover();
+		gameover.findViewById(R.id.button3).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(gameover.isFinishing());
+	}
+
 	private void assertRetry(Gameover gameover) {
 		Intent intent = shadowOf(gameover).getNextStartedActivity();
 		assertEquals(GameActivity.class.getName(), intent.getComponent().getClassName());

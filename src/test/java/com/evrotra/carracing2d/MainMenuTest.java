@@ -39,6 +39,12 @@ public class MainMenuTest {
 			shadowOf(connectivityManager).setNetworkInfo(type, ShadowNetworkInfo.newInstance(null, type, 0, true, state));
 	}
 
+	// A Wi-Fi-only device has no network info for the mobile type.
+	static void wifiOnly() {
+		network(NetworkInfo.State.CONNECTED);
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+	}
+
 	// Media known to Robolectric's player, AsyncTask run in place, and no network.
 	@Before
 	public void offline() {
@@ -74,6 +80,15 @@ public class MainMenuTest {
 		RelativeLayout admob = (RelativeLayout) menu.layout;
 		assertEquals(View.VISIBLE, admob.getVisibility());
 		assertEquals(1, admob.getChildCount());
+	}
+
+	@Test
+	public void wifiOnlyDeviceShowsBannerAndExitAd() {
+		wifiOnly();
+		MainMenu menu = menu();
+		assertEquals(View.VISIBLE, menu.findViewById(R.id.adView).getVisibility());
+		menu.findViewById(R.id.btn_exit).performClick();
+		assertEquals(1, menu.layout.getChildCount());
 	}
 
 	@Test
