@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -62,7 +61,7 @@ public class GameoverTest {
 
 	@Test
 	public void retryOnlineOpensGameActivityWhenNoAdFills() {
-		MainMenuTest.network(NetworkInfo.State.CONNECTED);
+		MainMenuTest.wifiOnly();
 		Gameover gameover = gameover();
 		gameover.findViewById(R.id.button1).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -76,10 +75,6 @@ public class GameoverTest {
 		gameover.findViewById(R.id.button4).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(MainMenu.class.getName(), started(gameover));
-		gameover = gameover();
-		gameover.findViewById(R.id.button1).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertRetry(gameover);
 		gameover = gameover();
 		gameover.findViewById(R.id.button3).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

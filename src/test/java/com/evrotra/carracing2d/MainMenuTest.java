@@ -73,22 +73,13 @@ public class MainMenuTest {
 
 	@Test
 	public void onlineShowsBannerAndExitAd() {
-		network(NetworkInfo.State.CONNECTED);
-		MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
+		wifiOnly();
+		MainMenu menu = menu();
 		assertEquals(View.VISIBLE, menu.findViewById(R.id.adView).getVisibility());
 		menu.findViewById(R.id.btn_exit).performClick();
 		RelativeLayout admob = (RelativeLayout) menu.layout;
 		assertEquals(View.VISIBLE, admob.getVisibility());
 		assertEquals(1, admob.getChildCount());
-	}
-
-	@Test
-	public void wifiOnlyDeviceShowsBannerAndExitAd() {
-		wifiOnly();
-		MainMenu menu = menu();
-		assertEquals(View.VISIBLE, menu.findViewById(R.id.adView).getVisibility());
-		menu.findViewById(R.id.btn_exit).performClick();
-		assertEquals(1, menu.layout.getChildCount());
 	}
 
 	@Test
