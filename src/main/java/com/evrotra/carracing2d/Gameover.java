@@ -45,7 +45,6 @@ public class Gameover extends Activity {
 		super.onCreate(savedInstanceState);
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		int width = metrics.widthPixels;
-		int height = metrics.heightPixels;
 		// Screens 320 pixels wide or narrower get the small layout, which must also define every
 		// view id looked up below.
 		if(width > 320){
@@ -56,12 +55,11 @@ public class Gameover extends Activity {
 		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		wakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK,
 				"My wakelook");
-		final ConnectivityManager conectivityManager = (ConnectivityManager) 
+		final ConnectivityManager connectivityManager = (ConnectivityManager) 
 				getSystemService(Context.CONNECTIVITY_SERVICE);
-		// Network types 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI; an ad is
-		// requested only when either is connected.
-		if((conectivityManager.getNetworkInfo(0) != null && conectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED) ||                    
-				conectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED){
+		// An ad is requested only when mobile or Wi-Fi is connected.
+		if((connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) ||                    
+				connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED){
 			AdView mAdView=(AdView) findViewById(R.id.adView);
 			AdRequest adRequest = new AdRequest.Builder().build();
 			mAdView.loadAd(adRequest);
@@ -106,10 +104,10 @@ public class Gameover extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				final ConnectivityManager conectivityManager = (ConnectivityManager) 
+				final ConnectivityManager connectivityManager = (ConnectivityManager) 
 						getSystemService(Context.CONNECTIVITY_SERVICE);
-				if((conectivityManager.getNetworkInfo(0) != null && conectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED) ||                    
-						conectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED){
+				if((connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) ||                    
+						connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED){
 					// A new interstitial is built and loaded on every click; nothing is reused
 					// between clicks.
 					final InterstitialAd mInterstitial = new InterstitialAd(Gameover.this);
@@ -166,16 +164,16 @@ public class Gameover extends Activity {
 				// previous speed, braking or action values.
 				GameRenderer.carSpeed = 0.0f;
 				GameRenderer.increase = 0.04f;
-				Global.PLAYER_ACTION = 0;
+				Global.PLAYER_ACTION = Global.NONE;
 				GameActivity.breakpressedtime=0;
 				GameRenderer.carmovementspeed = false;
 				// When MainMenu.advisible is set, this activity only finishes and no new
 				// GameActivity is started.
 				if(!MainMenu.advisible){
-					final ConnectivityManager conectivityManager = (ConnectivityManager) 
+					final ConnectivityManager connectivityManager = (ConnectivityManager) 
 							getSystemService(Context.CONNECTIVITY_SERVICE);
-					if((conectivityManager.getNetworkInfo(0) != null && conectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED) ||                    
-							conectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED){
+					if((connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) ||                    
+							connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED){
 						final InterstitialAd mInterstitial = new InterstitialAd(Gameover.this);
 						mInterstitial.setAdUnitId( 
 								getResources().getString(R.string.intertitial_id));
@@ -270,10 +268,10 @@ public class Gameover extends Activity {
 				startActivity(new Intent(Gameover.this,
 						Credits.class));
 				if(!MainMenu.advisible){
-					final ConnectivityManager conectivityManager = (ConnectivityManager) 
+					final ConnectivityManager connectivityManager = (ConnectivityManager) 
 							getSystemService(Context.CONNECTIVITY_SERVICE);
-					if((conectivityManager.getNetworkInfo(0) != null && conectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED) ||                    
-							conectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED){
+					if((connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) ||                    
+							connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED){
 						final InterstitialAd mInterstitial = new InterstitialAd(Gameover.this);
 						mInterstitial.setAdUnitId(
 								 getResources().getString(R.string.intertitial_id));
