@@ -20,8 +20,7 @@ public class gamedatabase extends SQLiteOpenHelper {
 	private static final String DATABASE_NAME = "Car_racing_2d";
 	private static final String highscore = "timeattack";
 	private static final String Score="score";
-	// name of the kid table
-	private static final String playername="kid";
+	private static final String kid="kid";
     private static final String LEVEL = "level";
     private static final String levels = "lastlevels";
     private static final String random = "random";
@@ -37,7 +36,7 @@ public class gamedatabase extends SQLiteOpenHelper {
         // Column order matters: readers take playername from index 0 and score from index 1.
         String CREATE_TABLE = "CREATE TABLE "+ highscore + "(playername TEXT" + ","+ Score+ " TEXT"+")";
         String CREATE_TABLE1 = "CREATE TABLE "+ random + "(" + Score+ " TEXT"+")";
-        String CREATE_TABLE2 = "CREATE TABLE "+ playername + "(player TEXT"+")";
+        String CREATE_TABLE2 = "CREATE TABLE "+ kid + "(player TEXT"+")";
         db.execSQL(CREATE_TABLE);
         db.execSQL(CREATE_TABLE1);
         db.execSQL(CREATE_TABLE2);
@@ -57,7 +56,7 @@ public class gamedatabase extends SQLiteOpenHelper {
         db.execSQL("DROP TABLE IF EXISTS " + levels);
         db.execSQL("DROP TABLE IF EXISTS " + norating);
         db.execSQL("DROP TABLE IF EXISTS " + random);
-        db.execSQL("DROP TABLE IF EXISTS " + playername);
+        db.execSQL("DROP TABLE IF EXISTS " + kid);
         onCreate(db);
     }
     
@@ -66,18 +65,18 @@ public class gamedatabase extends SQLiteOpenHelper {
    * only when the new one is higher as an integer. Stored "80" with new "95" updates; new "70"
    * leaves it. The lookup ignores case.
    */
-  public void leveldetails(String name,String highscore_date) {
+  public void leveldetails(String name,String score) {
 	  String selectQuery = "SELECT * FROM " + highscore+" where playername= ? COLLATE NOCASE";
       SQLiteDatabase db1 = this.getReadableDatabase();
       Cursor cursor = db1.rawQuery(selectQuery, new String[]{String.valueOf(name)});
         cursor.moveToFirst(); 
         if(cursor.getCount() > 0) {             
       	  // Only the first matching row is compared, and both values must parse as int.
-      	  if(Integer.parseInt(highscore_date)>Integer.parseInt(cursor.getString(1)))
+      	  if(Integer.parseInt(score)>Integer.parseInt(cursor.getString(1)))
       	  {
               SQLiteDatabase db = this.getWritableDatabase(); 
               ContentValues values = new ContentValues();
-              values.put(Score, (highscore_date)); 
+              values.put(Score, score); 
               db.update(highscore,values," playername= ? COLLATE NOCASE", new String[]{String.valueOf(name)});
               db.close();
       	  }
@@ -86,7 +85,7 @@ public class gamedatabase extends SQLiteOpenHelper {
             SQLiteDatabase db = this.getWritableDatabase();
             ContentValues values = new ContentValues();
             values.put("playername", name); 
-            values.put(Score, (highscore_date));  
+            values.put(Score, score);  
             db.insert(highscore, null, values);
             db.close(); 
         }
@@ -96,30 +95,30 @@ public class gamedatabase extends SQLiteOpenHelper {
   /**
    * Appends one row per call; duplicates are kept.
    */
-  public void randomleveldetails(String highscore_date) {
+  public void randomleveldetails(String score) {
        
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(Score, (highscore_date)); 
+        values.put(Score, score); 
         db.insert(random, null, values);
         db.close();
   }
   /**
    * Appends one row to the kid table per call.
    */
-  public void kidleveldetails(String ifscore) {
+  public void kidleveldetails(String player) {
       
       SQLiteDatabase db = this.getWritableDatabase();
       ContentValues values = new ContentValues();
-      values.put("player", (ifscore)); 
-      db.insert(playername, null, values);
+      values.put("player", player); 
+      db.insert(kid, null, values);
       db.close();
 }
   public void  setrate(String no)
   {
 	  SQLiteDatabase db = this.getWritableDatabase();
       ContentValues values = new ContentValues();
-      values.put("rate", (no));  
+      values.put("rate", no);  
       db.insert(norating, null, values);
       db.close();
   }
@@ -142,7 +141,7 @@ public class gamedatabase extends SQLiteOpenHelper {
   {
       SQLiteDatabase db = this.getWritableDatabase();
       ContentValues values = new ContentValues();
-      values.put("Username", (users)); 
+      values.put("Username", users); 
       db.insert(username, null, values);
       db.close();
   }
@@ -150,7 +149,7 @@ public class gamedatabase extends SQLiteOpenHelper {
   {
       SQLiteDatabase db = this.getWritableDatabase();
       ContentValues values = new ContentValues();
-      values.put("levelfinished", (levelnumber));  
+      values.put("levelfinished", levelnumber);  
       db.insert(LEVEL, null, values);
       db.close();
   }
@@ -190,7 +189,7 @@ public class gamedatabase extends SQLiteOpenHelper {
 	}
 	public ArrayList<String> getkidlevelstatus() {
 		ArrayList<String> no_oflevels = new ArrayList<String>();
-		String selectQuery = "SELECT  * FROM " + playername;
+		String selectQuery = "SELECT  * FROM " + kid;
 		SQLiteDatabase db1 = this.getReadableDatabase();
 		Cursor cursor = db1.rawQuery(selectQuery, null);
 		if (cursor.moveToFirst()) {
@@ -209,8 +208,7 @@ public class gamedatabase extends SQLiteOpenHelper {
 		String selectQuery = "SELECT  * FROM " + highscore;
 		SQLiteDatabase db1 = this.getReadableDatabase();
 		Cursor cursor = db1.rawQuery(selectQuery, null);
-		int get_count=cursor.getCount();		
-		if(get_count>0)
+		if(cursor.getCount()>0)
 		{
 			cursor.close();
 		    db1.close();
