@@ -159,8 +159,7 @@ public class MainMenu extends Activity {
 				mView.loadAd(adRequest);
 				}
 				else{
-				   RelativeLayout mAdView = (RelativeLayout) view.findViewById(R.id.admob1);
-				   mAdView.setVisibility(View.GONE);
+				   layout.setVisibility(View.GONE);
 				}
 				
 				yes.setOnClickListener(new OnClickListener() {
@@ -203,12 +202,12 @@ public class MainMenu extends Activity {
 				GameRenderer.anim=-1;
 				GameRenderer.firstime=true;	
 				GameRenderer.crashed=false;
-				Intent getfeaturelevel = new Intent(MainMenu.this, Selectcar.class);
+				Intent selectcar = new Intent(MainMenu.this, Selectcar.class);
 			    String name=playername.getText().toString();
-				getfeaturelevel.putExtra("playername",name);  
-				getfeaturelevel.putExtra("background",backgroundmusic);
-				getfeaturelevel.putExtra("purchaseall",advisible);
-			    startActivity(getfeaturelevel);
+				selectcar.putExtra("playername",name);  
+				selectcar.putExtra("background",backgroundmusic);
+				selectcar.putExtra("purchaseall",advisible);
+			    startActivity(selectcar);
 				finish();}
 				
 				else{
@@ -220,13 +219,13 @@ public class MainMenu extends Activity {
 				GameRenderer.anim=-1;
 				GameRenderer.firstime=true;	
 				GameRenderer.crashed=false;
-				Intent getfeaturelevel = new Intent(MainMenu.this, Selectcar.class);
+				Intent selectcar = new Intent(MainMenu.this, Selectcar.class);
 			    String name=playername.getHint().toString();
-				getfeaturelevel.putExtra("playername",name);  
+				selectcar.putExtra("playername",name);  
 					
-				getfeaturelevel.putExtra("background",backgroundmusic);
-				getfeaturelevel.putExtra("purchaseall",advisible);
-			    startActivity(getfeaturelevel);
+				selectcar.putExtra("background",backgroundmusic);
+				selectcar.putExtra("purchaseall",advisible);
+			    startActivity(selectcar);
 				finish();
 				}
 			}
