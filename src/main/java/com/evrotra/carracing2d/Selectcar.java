@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -36,21 +35,21 @@ public class Selectcar extends Activity {
 		addcar(R.drawable.car2, 2, 2, true);
 		addcar(R.drawable.car3, 3, 3, getIntent().getBooleanExtra("purchaseall", false));
 		showcar();
-		((Button) findViewById(R.id.btn_previous)).setOnClickListener(new OnClickListener() {
+		findViewById(R.id.btn_previous).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				current = (current + cars.size() - 1) % cars.size();
 				showcar();
 			}
 		});
-		((Button) findViewById(R.id.btn_next)).setOnClickListener(new OnClickListener() {
+		findViewById(R.id.btn_next).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				current = (current + 1) % cars.size();
 				showcar();
 			}
 		});
-		((Button) findViewById(R.id.btn_race)).setOnClickListener(new OnClickListener() {
+		findViewById(R.id.btn_race).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// A locked car starts nothing; its unlock text is already showing.
