@@ -77,9 +77,8 @@ public class MainMenuTest {
 		MainMenu menu = menu();
 		assertEquals(View.VISIBLE, menu.findViewById(R.id.adView).getVisibility());
 		menu.findViewById(R.id.btn_exit).performClick();
-		RelativeLayout admob = (RelativeLayout) menu.layout;
-		assertEquals(View.VISIBLE, admob.getVisibility());
-		assertEquals(1, admob.getChildCount());
+		assertEquals(View.VISIBLE, menu.layout.getVisibility());
+		assertEquals(1, menu.layout.getChildCount());
 	}
 
 	@Test
@@ -139,7 +138,7 @@ public class MainMenuTest {
 	@Test
 	public void backOpensExitDialogWithoutAd() {
 		network(NetworkInfo.State.CONNECTED);
-		MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
+		MainMenu menu = menu();
 		menu.onBackPressed();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
